@@ -1,0 +1,74 @@
+package com.hf.lib.protocol.t1.local;
+
+import com.hf.lib.protocol.t1.Head1;
+import com.hf.lib.protocol.t1.Head2;
+import com.hf.lib.protocol.t1.T1Message;
+import com.hf.lib.util.HexBin;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Set-module-name request, with the same layout as the name response: a 2-byte length followed by
+ * the nickname bytes.
+ */
+public class LSetModuleNameReq extends T1Message {
+  private byte[] nickName;
+
+  @Override
+  public byte[] pack() throws Exception {
+    // A 4-byte name gives a 6-byte payload. The name must stay under 65536 bytes so the 16-bit
+    // prefix matches.
+    ByteBuffer bf = ByteBuffer.allocate(2 + nickName.length);
+    bf.putShort((short) nickName.length);
+    bf.put(nickName);
+    bf.flip();
+    setPayload(bf.array());
+    return super.pack();
+  }
+
+  @Override
+  public LSetModuleNameReq unpack(byte[] l1Bytes) throws Exception {
+    // The frame must be parsed by the base class before the payload is read.
+    super.unpack(l1Bytes);
+    ByteBuffer bf = ByteBuffer.wrap(getPayload());
+    // The length is read as a signed short, so names up to 32767 bytes decode to the size written.
+    // A prefix larger than the remaining bytes makes the read throw.
+    int length = bf.getShort();
+    nickName = new byte[length];
+    bf.get(nickName);
+    return this;
+  }
+
+  public byte[] getNickName() {
+    return nickName;
+  }
+
+  public LSetModuleNameReq setNickName(byte[] nickName) {
+    this.nickName = nickName;
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    StringBuffer sb = new StringBuffer("LSetModuleNameReq[");
+    // nickName must be non-null here.
+    sb.append("nickName(").append(nickName.length).append(")=")
+        .append(HexBin.bytesToStringWithSpace(nickName)).append(",");
+    sb.append(super.toString());
+    sb.append("]");
+    return sb.toString();
+  }
+
+  public static void main(String[] args) throws Exception {
+    LSetModuleNameReq msg = new LSetModuleNameReq();
+    msg.setKey("0123456789abcdef".getBytes());
+    msg.setHead1(Head1.getDefault().setId((byte) 3).setExistL2(true));
+    msg.setHead2(Head2.getDefault());
+    byte[] b = msg.setNickName("1234".getBytes()).pack();
+    System.out.println(HexBin.bytesToStringWithSpace(b));
+    LSetModuleNameReq msg1 = new LSetModuleNameReq();
+    msg1.setKey("0123456789abcdef".getBytes());
+    msg1.unpack(b);
+    System.out.println(msg1.toString());
+  }
+}
