@@ -1,0 +1,12 @@
+package com.hf.lib.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MD5Test {
+	@Test
+	public void digestOfAbcIsTheKnownValue() throws Exception {
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.digest("abc"));
+	}
+}
