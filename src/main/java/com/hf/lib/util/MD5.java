@@ -1,13 +1,12 @@
 package com.hf.lib.util;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class MD5 {
 	public final static String digest(String src) throws NoSuchAlgorithmException {
-		// getBytes uses the platform default charset, so the same non-ASCII text can hash
-		// differently on different platforms.
-		return digest(src.getBytes());
+		return digest(src.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public final static String digest(byte[] src) throws NoSuchAlgorithmException {
@@ -25,7 +24,7 @@ public class MD5 {
 			long lUseTime = System.currentTimeMillis() - lStart;
 			System.out.println("   " + lUseTime + "ms");
 			lStart = System.currentTimeMillis();
-			System.out.print("bobsmith" + i + "=" + digest("bob" + i));
+			System.out.print("bobsmith" + i + "=" + digest("bobsmith" + i));
 			lUseTime = System.currentTimeMillis() - lStart;
 			System.out.println("   " + lUseTime + "ms");
 			lStart = System.currentTimeMillis();

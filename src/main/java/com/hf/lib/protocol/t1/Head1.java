@@ -286,10 +286,8 @@ public class Head1 {
         sb.append(HexBin.bytesToStringWithSpace(pack())).append("= [");
         sb.append("cmd=").append(id).append(",");
         sb.append("flag=");
-        // flag is sign-extended to int here. When B7 is set the binary and hex output shows 32
-        // bits, for example FFFFFF80, not 80.
-        sb.append("(").append(Integer.toBinaryString(flag)).append(")");
-        sb.append("(0x").append(Integer.toHexString(flag).toUpperCase()).append(")");
+        sb.append("(").append(Integer.toBinaryString(flag & 0xFF)).append(")");
+        sb.append("(0x").append(Integer.toHexString(flag & 0xFF).toUpperCase()).append(")");
         sb.append("(");
         sb.append("B7_FROM_WIFI=").append(isFromWIFI()).append(",");
         sb.append("B6_ENCRYPTED=").append(isEncrypted()).append(",");

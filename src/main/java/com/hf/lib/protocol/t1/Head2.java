@@ -58,21 +58,20 @@ public class Head2 {
     }
 
     /**
-     * The bytes are read back as signed values. A version byte of 0xFF comes back as -1, and an sn
-     * of 0x8000 comes back as -32768, so values above 127 or 32767 do not round-trip unchanged.
+     * The fields are read back unsigned, as pack writes them: 0..255 and 0..65535.
      */
     public Head2 unpack(byte[] l1Bytes) {
         ByteBuffer bf = ByteBuffer.wrap(l1Bytes);
 
-        version = bf.get();
+        version = bf.get() & 0xFF;
 
-        reserved = bf.get();
+        reserved = bf.get() & 0xFF;
 
-        sn = bf.getShort();
+        sn = bf.getShort() & 0xFFFF;
 
-        componyCode = bf.getShort();
+        componyCode = bf.getShort() & 0xFFFF;
 
-        moduleCode = bf.getShort();
+        moduleCode = bf.getShort() & 0xFFFF;
 
         return this;
     }

@@ -40,6 +40,12 @@ public class T1MessageTest {
 		}
 	}
 
+	@Test
+	public void head1ToStringShowsTheFlagBytesOwnBits() {
+		String s = new Head1().setFromWIFI(true).toString();
+		assertTrue(s, s.contains("flag=(10000000)(0x80)"));
+	}
+
 	private static Head1 setBit(Head1 h, int bit, boolean on) {
 		switch (bit) {
 		case 0: return h.setNeedReplyOrSuccess(on);
@@ -69,6 +75,18 @@ public class T1MessageTest {
 		assertEquals(4, h.getSn());
 		assertEquals(5, h.getComponyCode());
 		assertEquals(6, h.getModuleCode());
+	}
+
+	@Test
+	public void head2ReadsFieldsUnsigned() {
+		byte[] b = new Head2().setVersion(200).setReserved(255).setSn(40000).setComponyCode(65535)
+				.setModuleCode(32768).pack();
+		Head2 h = new Head2().unpack(b);
+		assertEquals(200, h.getVersion());
+		assertEquals(255, h.getReserved());
+		assertEquals(40000, h.getSn());
+		assertEquals(65535, h.getComponyCode());
+		assertEquals(32768, h.getModuleCode());
 	}
 
 	private static T1Message message(boolean encrypted) {

@@ -44,7 +44,7 @@ public class LCModuleInfoQueryRsp extends T1Message {
 		hwVer = bf.getInt();
 		// The prefix decides how many id bytes are read. If fewer remain, ByteBuffer throws
 		// BufferUnderflowException.
-		int length = bf.getShort();
+		int length = bf.getShort() & 0xFFFF;
 		moduleId = new byte[length];
 		bf.get(moduleId);
 		return this;

@@ -42,7 +42,7 @@ public class LCUpdateServerAddressReq extends T1Message {
 		// This reads into the existing reserved array, so that array's current length sets how
 		// many bytes are consumed. It must stay 8 bytes to line up with what pack writes.
 		bf.get(reserved);
-		int length = bf.getShort();
+		int length = bf.getShort() & 0xFFFF;
 		domain = new byte[length];
 		bf.get(domain);
 		return this;

@@ -29,9 +29,8 @@ public class LAddModuleReq extends T1Message {
 	public LAddModuleReq unpack(byte[] l1Bytes) throws Exception {
 		super.unpack(l1Bytes);
 		ByteBuffer bf = ByteBuffer.wrap(getPayload());
-		// The byte is read signed, so only lengths up to 127 decode to the same size that was
-		// written.
-		int length = bf.get();
+		// The length byte is unsigned, 0 to 255.
+		int length = bf.get() & 0xFF;
 		longTermKey = new byte[length];
 		bf.get(longTermKey);
 		return this;

@@ -29,9 +29,8 @@ public class LGetModuleNameRsp extends T1Message {
 	public LGetModuleNameRsp unpack(byte[] l1Bytes) throws Exception {
 		super.unpack(l1Bytes);
 		ByteBuffer bf = ByteBuffer.wrap(getPayload());
-		// The length is read as a signed short, so names up to 32767 bytes come back at the size
-		// written. If fewer bytes remain, the read throws.
-		int length = bf.getShort();
+		// The length is an unsigned short. If fewer bytes remain, the read throws.
+		int length = bf.getShort() & 0xFFFF;
 		nickName = new byte[length];
 		bf.get(nickName);
 		return this;

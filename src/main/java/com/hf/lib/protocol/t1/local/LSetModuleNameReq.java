@@ -31,9 +31,9 @@ public class LSetModuleNameReq extends T1Message {
     // The frame must be parsed by the base class before the payload is read.
     super.unpack(l1Bytes);
     ByteBuffer bf = ByteBuffer.wrap(getPayload());
-    // The length is read as a signed short, so names up to 32767 bytes decode to the size written.
-    // A prefix larger than the remaining bytes makes the read throw.
-    int length = bf.getShort();
+    // The length is an unsigned short. A prefix larger than the remaining bytes makes the read
+    // throw.
+    int length = bf.getShort() & 0xFFFF;
     nickName = new byte[length];
     bf.get(nickName);
     return this;

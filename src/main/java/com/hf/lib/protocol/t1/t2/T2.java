@@ -107,7 +107,7 @@ public class T2 {
 		data[0] = 0x0A;
 		data[1] = 0x0B;
 		data[2] = 0x0C;
-		l2.setTag1(TAG1_GET).setTag1((byte) 0x00).setLength(data.length).setData(data);
+		l2.setTag1(TAG1_GET).setTag2((byte) 0x00).setLength(data.length).setData(data);
 		System.out.println(l2.toString());
 
 		byte[] bOutput = l2.pack();

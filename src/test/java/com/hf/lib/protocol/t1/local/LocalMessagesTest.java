@@ -3,6 +3,7 @@ package com.hf.lib.protocol.t1.local;
 import static org.junit.Assert.assertArrayEquals;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -27,12 +28,32 @@ public class LocalMessagesTest {
 	}
 
 	@Test
+	public void addModuleReqReadsItsLengthByteUnsigned() throws Exception {
+		byte[] key = new byte[200];
+		Arrays.fill(key, (byte) 7);
+		byte[] b = framed(new LAddModuleReq(), T1Message.ID_LOCAL_ADD_MODULE).setLongTermKey(key).pack();
+		LAddModuleReq back = new LAddModuleReq();
+		back.setKey(KEY);
+		assertArrayEquals(key, back.unpack(b).getLongTermKey());
+	}
+
+	@Test
 	public void setModuleNameReqRoundTrips() throws Exception {
 		byte[] b = framed(new LSetModuleNameReq(), T1Message.ID_LOCAL_SET_MODULE_NAME).setNickName("lamp".getBytes())
 				.pack();
 		LSetModuleNameReq back = new LSetModuleNameReq();
 		back.setKey(KEY);
 		assertArrayEquals("lamp".getBytes(), back.unpack(b).getNickName());
+	}
+
+	@Test
+	public void setModuleNameReqReadsItsLengthUnsigned() throws Exception {
+		byte[] name = new byte[40000];
+		Arrays.fill(name, (byte) 'a');
+		byte[] b = framed(new LSetModuleNameReq(), T1Message.ID_LOCAL_SET_MODULE_NAME).setNickName(name).pack();
+		LSetModuleNameReq back = new LSetModuleNameReq();
+		back.setKey(KEY);
+		assertArrayEquals(name, back.unpack(b).getNickName());
 	}
 
 	@Test
