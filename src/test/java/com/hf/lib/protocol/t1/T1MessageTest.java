@@ -66,21 +66,11 @@ public class T1MessageTest {
 	}
 
 	@Test
-	public void head2PacksAndUnpacks() {
-		byte[] b = new Head2().setVersion(2).setReserved(3).setSn(4).setComponyCode(5).setModuleCode(6).pack();
-		assertArrayEquals(new byte[] { 2, 3, 0, 4, 0, 5, 0, 6 }, b);
-		Head2 h = new Head2().unpack(b);
-		assertEquals(2, h.getVersion());
-		assertEquals(3, h.getReserved());
-		assertEquals(4, h.getSn());
-		assertEquals(5, h.getComponyCode());
-		assertEquals(6, h.getModuleCode());
-	}
-
-	@Test
-	public void head2ReadsFieldsUnsigned() {
+	public void head2PacksAndUnpacksUnsignedFields() {
 		byte[] b = new Head2().setVersion(200).setReserved(255).setSn(40000).setComponyCode(65535)
 				.setModuleCode(32768).pack();
+		assertArrayEquals(new byte[] { (byte) 200, (byte) 255, (byte) 0x9C, 0x40, (byte) 0xFF, (byte) 0xFF,
+				(byte) 0x80, 0 }, b);
 		Head2 h = new Head2().unpack(b);
 		assertEquals(200, h.getVersion());
 		assertEquals(255, h.getReserved());

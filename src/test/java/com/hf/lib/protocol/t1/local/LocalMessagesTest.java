@@ -20,15 +20,7 @@ public class LocalMessagesTest {
 	}
 
 	@Test
-	public void addModuleReqRoundTrips() throws Exception {
-		byte[] b = framed(new LAddModuleReq(), T1Message.ID_LOCAL_ADD_MODULE).setLongTermKey("1234".getBytes()).pack();
-		LAddModuleReq back = new LAddModuleReq();
-		back.setKey(KEY);
-		assertArrayEquals("1234".getBytes(), back.unpack(b).getLongTermKey());
-	}
-
-	@Test
-	public void addModuleReqReadsItsLengthByteUnsigned() throws Exception {
+	public void addModuleReqRoundTripsAKeyOver127Bytes() throws Exception {
 		byte[] key = new byte[200];
 		Arrays.fill(key, (byte) 7);
 		byte[] b = framed(new LAddModuleReq(), T1Message.ID_LOCAL_ADD_MODULE).setLongTermKey(key).pack();
@@ -38,16 +30,7 @@ public class LocalMessagesTest {
 	}
 
 	@Test
-	public void setModuleNameReqRoundTrips() throws Exception {
-		byte[] b = framed(new LSetModuleNameReq(), T1Message.ID_LOCAL_SET_MODULE_NAME).setNickName("lamp".getBytes())
-				.pack();
-		LSetModuleNameReq back = new LSetModuleNameReq();
-		back.setKey(KEY);
-		assertArrayEquals("lamp".getBytes(), back.unpack(b).getNickName());
-	}
-
-	@Test
-	public void setModuleNameReqReadsItsLengthUnsigned() throws Exception {
+	public void setModuleNameReqRoundTripsANameOver32767Bytes() throws Exception {
 		byte[] name = new byte[40000];
 		Arrays.fill(name, (byte) 'a');
 		byte[] b = framed(new LSetModuleNameReq(), T1Message.ID_LOCAL_SET_MODULE_NAME).setNickName(name).pack();
