@@ -93,7 +93,7 @@ public class LCModuleInfoQueryRsp extends T1Message {
 	public static void main(String[] args) throws Exception {
 		LCModuleInfoQueryRsp msg = new LCModuleInfoQueryRsp();
 		msg.setKey("0123456789abcdef".getBytes());
-		msg.setHead1(Head1.getDefault().setId((byte) 11).setExistL2(true));
+		msg.setHead1(Head1.getDefault().setId(ID_COMMON_QUERY_MODULE_INFO).setExistL2(true));
 		msg.setHead2(Head2.getDefault());
 		byte[] b = msg.setSwVer(1).setHwVer(2).setModuleId("myid".getBytes())
 				.pack();

@@ -134,7 +134,7 @@ public class LCQueryTimeRsp extends T1Message {
 	public static void main(String[] args) throws Exception {
 		LCQueryTimeRsp msg = new LCQueryTimeRsp();
 		msg.setKey("0123456789abcdef".getBytes());
-		msg.setHead1(Head1.getDefault().setId((byte) 7).setExistL2(true));
+		msg.setHead1(Head1.getDefault().setId(ID_COMMON_QUERY_TIME).setExistL2(true));
 		msg.setHead2(Head2.getDefault());
 		// dayOfWeek is never set here, so it packs as 0.
 		byte[] b = msg.setYear(2000).setMonth(2).setDay(6).setHour(4)

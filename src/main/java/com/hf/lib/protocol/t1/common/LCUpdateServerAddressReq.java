@@ -94,7 +94,7 @@ public class LCUpdateServerAddressReq extends T1Message {
 	public static void main(String[] args) throws Exception {
 		LCUpdateServerAddressReq msg = new LCUpdateServerAddressReq();
 		msg.setKey("0123456789abcdef".getBytes());
-		msg.setHead1(Head1.getDefault().setId((byte) 10).setExistL2(true));
+		msg.setHead1(Head1.getDefault().setId(ID_COMMON_UPDATE_SERVER_ADDRESS).setExistL2(true));
 		msg.setHead2(Head2.getDefault());
 		byte[] b = msg.setServerPort(1258).setDomain("www.server.example".getBytes())
 				.pack();

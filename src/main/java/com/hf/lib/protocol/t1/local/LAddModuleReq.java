@@ -59,7 +59,7 @@ public class LAddModuleReq extends T1Message {
 	public static void main(String[] args) throws Exception {
 		LAddModuleReq msg = new LAddModuleReq();
 		msg.setKey("0123456789abcdef".getBytes());
-		msg.setHead1(Head1.getDefault().setId((byte) 2).setExistL2(true));
+		msg.setHead1(Head1.getDefault().setId(ID_LOCAL_ADD_MODULE).setExistL2(true));
 		msg.setHead2(Head2.getDefault());
 		byte[] b = msg.setLongTermKey("1234".getBytes()).pack();
 		System.out.println(HexBin.bytesToStringWithSpace(b));

@@ -1,5 +1,6 @@
 package com.hf.lib.protocol.t1.local;
 
+import com.hf.lib.protocol.t1.T1Message;
 import com.hf.lib.util.HexBin;
 
 import java.nio.ByteBuffer;
@@ -9,7 +10,7 @@ import java.nio.ByteBuffer;
  * the T1Message types.
  */
 public class LDiscovery {
-	private int id = 1;
+	private int id = T1Message.ID_LOCAL_DISCOVERY;
 	private byte flag1 = 0x01;
 	private byte flag2 = 0x01;
 	private String msg = new String("~@@Hello,Thing!**#");

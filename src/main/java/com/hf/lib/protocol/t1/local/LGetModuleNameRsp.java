@@ -59,7 +59,7 @@ public class LGetModuleNameRsp extends T1Message {
 	public static void main(String[] args) throws Exception {
 		LGetModuleNameRsp msg = new LGetModuleNameRsp();
 		msg.setKey("0123456789abcdef".getBytes());
-		msg.setHead1(Head1.getDefault().setId((byte) 4).setExistL2(true));
+		msg.setHead1(Head1.getDefault().setId(ID_LOCAL_GET_MODULE_NAME).setExistL2(true));
 		msg.setHead2(Head2.getDefault());
 		byte[] b = msg.setNickName("1234".getBytes()).pack();
 		System.out.println(HexBin.bytesToStringWithSpace(b));

@@ -62,7 +62,7 @@ public class LSetModuleNameReq extends T1Message {
   public static void main(String[] args) throws Exception {
     LSetModuleNameReq msg = new LSetModuleNameReq();
     msg.setKey("0123456789abcdef".getBytes());
-    msg.setHead1(Head1.getDefault().setId((byte) 3).setExistL2(true));
+    msg.setHead1(Head1.getDefault().setId(ID_LOCAL_SET_MODULE_NAME).setExistL2(true));
     msg.setHead2(Head2.getDefault());
     byte[] b = msg.setNickName("1234".getBytes()).pack();
     System.out.println(HexBin.bytesToStringWithSpace(b));
