@@ -13,7 +13,7 @@ public class LDiscovery {
 	private int id = T1Message.ID_LOCAL_DISCOVERY;
 	private byte flag1 = 0x01;
 	private byte flag2 = 0x01;
-	private String msg = new String("~@@Hello,Thing!**#");
+	private String msg = "~@@Hello,Thing!**#";
 
 	public byte[] pack() {
 		// The size counts characters, which equals the byte count only while msg is single-byte
