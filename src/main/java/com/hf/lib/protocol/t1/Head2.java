@@ -60,8 +60,8 @@ public class Head2 {
     /**
      * The fields are read back unsigned, as pack writes them: 0..255 and 0..65535.
      */
-    public Head2 unpack(byte[] l1Bytes) {
-        ByteBuffer bf = ByteBuffer.wrap(l1Bytes);
+    public Head2 unpack(byte[] h2Bytes) {
+        ByteBuffer bf = ByteBuffer.wrap(h2Bytes);
 
         version = bf.get() & 0xFF;
 
